@@ -1,0 +1,17 @@
+package app.pfc
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Enabled before setContent so the first frame already draws behind the system bars.
+        enableEdgeToEdge()
+        setContent { PfcApp() }
+    }
+}

@@ -1,0 +1,49 @@
+package app.pfc.ui.theme
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+/**
+ * Conteúdo de um item do ThemePickerDialog: amostra da cor, título e selo "Ativo" quando selecionado.
+ */
+private class ThemePickerItem(
+    private val selected: Boolean,
+    private val palette: PfcThemePalette,
+) {
+
+    @Composable
+    operator fun invoke() {
+        // SpaceBetween pushes the badge to the far edge, and the 12.dp padding wraps both groups.
+        Row(
+            modifier = Modifier.padding(12.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Clip and border use the same 4.dp rounded shape, so the black outline follows
+                // the swatch's corners.
+                Box(Modifier.size(22.dp).clip(RoundedCornerShape(4.dp)).background(palette.primary).border(1.5.dp, Color.Black, RoundedCornerShape(4.dp)))
+                Text(palette.title, color = palette.primary, fontWeight = FontWeight.Bold)
+            }
+            // Only the selected palette shows the badge, tinted with the palette's primary colour.
+            if (selected) NeoBadge("Ativo", palette.primary)
+        }
+    }
+}
