@@ -9,8 +9,8 @@ import javax.inject.Inject
 /**
  * Application com Hilt + WorkManager (DI automática dos Workers via injeção).
  */
-@HiltAndroidApp
-class PfcApp : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class PfcApp : Hilt_PfcApp(), Configuration.Provider {
 
     /**
      * Hilt injects this in onCreate. Reading workManagerConfiguration before that throws on the

@@ -8,10 +8,13 @@ import app.pfc.data.local.SessionDao
 import app.pfc.data.local.WorkoutDao
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object Di {
 
     /**

@@ -83,8 +83,8 @@ class SessionRepository @Inject constructor(
         val now = System.currentTimeMillis()
         // One day in ms. The seeded sessions start 2 and 4 days ago and last 42 and 38 minutes.
         val day = 86_400_000L
-        sessionDao.upsert(SessionEntity("seed-sess-1", "Treino B · Inferiores", now - 2 * day, now - 2 * day + 42 * 60_000L, 42 * 60_000L, borgAvg = 7, coachReview = false, summary = "Boa disposição, agachamento firme", coachFeedback = "Revisado pelo Personal · +2,5 kg liberados"))
-        sessionDao.upsert(SessionEntity("seed-sess-2", "Treino A · Superiores", now - 4 * day, now - 4 * day + 38 * 60_000L, 38 * 60_000L, borgAvg = 8, coachReview = false, summary = "Supino no limite na última série", coachFeedback = "Revisado pelo Personal · Carga mantida"))
+        sessionDao.upsert(SessionEntity("seed-sess-1", "Treino B · Inferiores", now - 2 * day, now - 2 * day + 42 * 60_000L, 42 * 60_000L, borg = 7, pain = false, comment = "Boa disposição, agachamento firme", aiStatus = "Revisado pelo Personal · +2,5 kg liberados"))
+        sessionDao.upsert(SessionEntity("seed-sess-2", "Treino A · Superiores", now - 4 * day, now - 4 * day + 38 * 60_000L, 38 * 60_000L, borg = 8, pain = false, comment = "Supino no limite na última série", aiStatus = "Revisado pelo Personal · Carga mantida"))
     }
 
     // ---------- Treino do Personal (tela Treino ↔ plano salvo) ----------
@@ -197,8 +197,8 @@ class SessionRepository @Inject constructor(
     suspend fun substituteExercise(item: WorkoutItemEntity, replacement: ExerciseEntity) {
         db.workoutDao().substituteExercise(
             id = item.id,
-            exerciseId = replacement.id,
-            name = replacement.name,
+            newExerciseId = replacement.id,
+            newName = replacement.name,
             muscleGroup = replacement.muscleGroup,
             equipment = replacement.equipment
         )
@@ -216,8 +216,8 @@ class SessionRepository @Inject constructor(
         // row is written locally before the upload is scheduled.
         db.outboxDao().enqueue(
             OutboxEntity(
-                id = "session-start:$id",
-                kind = "session",
+                idempotencyKey = "session-start:$id",
+                entity = "session",
                 payload = """{"clientSessionUuid":"$id","startedAt":$now}""",
                 createdAt = now
             )
@@ -235,7 +235,7 @@ class SessionRepository @Inject constructor(
         db.sessionDao().logSet(log)
         db.outboxDao().enqueue(
             OutboxEntity(
-                id = "set:${log.id}", kind = "set_log",
+                idempotencyKey = "set:${log.id}", entity = "set_log",
                 payload = """{"sessionId":"$sessionId","position":$position,"reps":$reps,"loadKg":$load}""",
                 createdAt = log.completedAt
             )
@@ -266,17 +266,17 @@ class SessionRepository @Inject constructor(
         }
         db.sessionDao().close(
             sessionId,
-            closedAt = now,
-            durationMs = duration,
-            borgAvg = borg,
-            coachReview = pain,
-            summary = comment.takeIf { !it.isNullOrBlank() },
-            coachFeedback = coachFeedback
+            endedAt = now,
+            elapsed = duration,
+            borg = borg,
+            pain = pain,
+            comment = comment.takeIf { !it.isNullOrBlank() },
+            aiStatus = coachFeedback
         )
         SharedDemoBridge.recordStudentFeedback(s.workoutName, borg, pain, comment)
         db.outboxDao().enqueue(
             OutboxEntity(
-                id = "session-end:$sessionId", kind = "session_end",
+                idempotencyKey = "session-end:$sessionId", entity = "session_end",
                 payload = """{"clientElapsedMs":$duration,"borg":$borg,"pain":$pain}""",
                 createdAt = now
             )

@@ -44,14 +44,14 @@ fun PfcRoot() {
     var loggedIn by remember { mutableStateOf(store.isLoggedIn()) }
     // Read once per composition lifetime; after sign-out it keeps the old value until onEnter
     // re-reads it, which always happens before APP shows again.
-    var role by remember { mutableStateOf(store.role) }
+    var role by remember { mutableStateOf(store.getRole()) }
     // Theme is a client preference (read here, written on change) and is kept on logout.
-    var theme by remember { mutableStateOf(store.themeKey) }
+    var theme by remember { mutableStateOf(store.getThemeKey()) }
 
     // The store is written so the next launch starts with this theme; the state change restyles
     // the current screen.
     val onChangeTheme: (String) -> Unit = { newKey ->
-        store.themeKey = newKey
+        store.setThemeKey(newKey)
         theme = newKey
     }
 
@@ -80,7 +80,7 @@ fun PfcRoot() {
                     onThemeChange = onChangeTheme,
                     onEnter = {
                         // Pick up the role stored at login so the app shell uses it.
-                        role = store.role
+                        role = store.getRole()
                         loggedIn = true
                     },
                 )
@@ -88,8 +88,8 @@ fun PfcRoot() {
                 RootStage.APP -> PfcApp(
                     role = role,
                     themeKey = theme,
-                    onThemeChange = onChangeTheme,
-                    onSignOut = {
+                    onChangeTheme = onChangeTheme,
+                    onLogout = {
                         store.clearSession()
                         loggedIn = false       // back to LOGIN (theme preserved)
                     },

@@ -36,6 +36,7 @@ class AuthRepository @Inject constructor(
         }
         // Tokens are stored only after a successful status.
         tokens.save(res.body<AuthTokens>())
+        tokens.setRole(me().role)
     }
 
     suspend fun signup(email: String, password: String, name: String, role: String) {
@@ -98,5 +99,5 @@ class AuthRepository @Inject constructor(
     /**
      * Read from local token state only; no network call.
      */
-    fun isLoggedIn(): Boolean = tokens.isLoggedIn
+    fun isLoggedIn(): Boolean = tokens.isLoggedIn()
 }

@@ -111,7 +111,7 @@ class PrescriptionRepository @Inject constructor(
         }
     }
 
-    suspend fun createRoutine(studentId: String, name: String, objective: String): RoutineDto {
+    suspend fun createRoutine(studentId: String, name: String, objective: String?): RoutineDto {
         val path = "routines"
         val body = mapOf("studentId" to studentId, "name" to name, "objective" to objective)
         var resp = api.send(HttpMethod.Post, path, body, null)

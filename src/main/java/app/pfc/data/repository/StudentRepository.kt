@@ -26,7 +26,7 @@ class StudentRepository @Inject constructor(private val api: ApiClient) {
         return send(HttpMethod.Get, path).decodeOrThrow(api)
     }
 
-    suspend fun invite(email: String): InviteResponse =
+    suspend fun invite(email: String?): InviteResponse =
         send(HttpMethod.Post, "invites", body = InviteRequest(email)).decodeOrThrow(api)
 
     suspend fun accept(token: String, password: String, name: String) {

@@ -2,6 +2,7 @@ package app.pfc.data.sync
 
 import android.content.Context
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.BackoffPolicy
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -13,6 +14,7 @@ import dagger.assisted.AssistedInject
 
 import java.util.concurrent.TimeUnit
 
+@HiltWorker
 class SyncWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted params: WorkerParameters,

@@ -59,7 +59,7 @@ class AiAssistantViewModel @Inject constructor(
                     val msg = if (res.applied) "Ficha gerada e salva para o aluno!" else null
                     // When the sheet was not saved, the message is set to null, which clears any
                     // message still waiting to be shown.
-                    _state.update { it.copy(isPrescribing = false, prescription = res, message = msg) }
+                    _state.update { it.copy(isPrescribing = false, draftResult = res, message = msg) }
                 }
                 .onFailure { e -> _state.update { it.copy(isPrescribing = false, message = e.friendlyError()) } }
         }

@@ -52,11 +52,11 @@ class AssessmentViewModel @Inject constructor(
         val w = s.weight.toDoubleOrNull()
         val h = s.height.toDoubleOrNull()
         if (w == null || h == null) {
-            update { it.copy(error = "Informe peso e altura validos.") }
+            update { it.copy(fieldError = "Informe peso e altura validos.") }
             return
         }
         viewModelScope.launch {
-            _state.value = s.copy(saving = true, error = null)
+            _state.value = s.copy(saving = true, fieldError = null)
             val req = AssessmentRequest(
                 studentId = studentId,
                 weightKg = w,
@@ -115,7 +115,7 @@ class AssessmentViewModel @Inject constructor(
             return
         }
         // Earlier rows and hints belong to the old selection, so they are cleared.
-        update { it.copy(selected = cur, compareHint = null, rows = null) }
+        update { it.copy(selected = cur, compareError = null, comparison = null) }
     }
 
     fun compare() {
@@ -123,21 +123,21 @@ class AssessmentViewModel @Inject constructor(
         // Returns with no message when the state does not allow comparing.
         if (!s.canCompare) return
         viewModelScope.launch {
-            _state.value = s.copy(comparing = true, compareHint = null)
+            _state.value = s.copy(comparing = true, compareError = null)
             runCatching { gateway.compare(s.selected.toList()) }
                 .onSuccess { rows ->
                     update {
                         // Applied to the current state, not the snapshot taken before the request.
                         it.copy(
-                            rows = rows,
+                            comparison = rows,
                             comparing = false,
-                            compareHint =
+                            compareError =
                                 if (rows.isEmpty()) "O servidor não devolveu dados de comparação." else null,
                         )
                     }
                 }
                 .onFailure { e ->
-                    update { it.copy(comparing = false, compareHint = e.friendlyError()) }
+                    update { it.copy(comparing = false, compareError = e.friendlyError()) }
                 }
         }
     }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
 class RoutineBuilderViewModel @Inject constructor(
     private val gateway: PrescriptionGateway,
@@ -25,6 +26,7 @@ class RoutineBuilderViewModel @Inject constructor(
     private val _state = MutableStateFlow(RoutineBuilderState())
     val state: StateFlow<RoutineBuilderState> = _state.asStateFlow()
     private var studentId = ""
+    private val json = Json { ignoreUnknownKeys = true }
 
     init {
         // The exercise picker hands its result back through the saved state handle.
@@ -75,11 +77,11 @@ class RoutineBuilderViewModel @Inject constructor(
         val name = _state.value.newRoutineName.trim()
         // Names shorter than 2 characters after trimming are rejected before any request is made.
         if (name.length < 2) {
-            _state.value = _state.value.copy(problem = "Dê um nome com pelo menos 2 letras.")
+            _state.value = _state.value.copy(fieldError = "Dê um nome com pelo menos 2 letras.")
             return
         }
         viewModelScope.launch {
-            _state.value = _state.value.copy(creatingRoutine = true, problem = null)
+            _state.value = _state.value.copy(creating = true, fieldError = null)
             // A blank objective is sent as null.
             val objective = _state.value.newRoutineObjective.trim().ifBlank { null }
             runCatching { gateway.createRoutine(studentId, name, objective) }
@@ -95,11 +97,11 @@ class RoutineBuilderViewModel @Inject constructor(
                         blocks = firstWorkout?.toDrafts().orEmpty(),
                         newRoutineName = "",
                         newRoutineObjective = "",
-                        creatingRoutine = false,
+                        creating = false,
                         message = if (routine.workouts.isEmpty()) "Rotina criada, mas o servidor ainda não devolveu um treino para ela." else "Rotina criada",
                     )
                 }
-                .onFailure { error -> _state.value = _state.value.copy(creatingRoutine = false, message = friendlyError(error)) }
+                .onFailure { error -> _state.value = _state.value.copy(creating = false, message = friendlyError(error)) }
         }
     }
 
@@ -112,7 +114,7 @@ class RoutineBuilderViewModel @Inject constructor(
             workouts = routine.workouts,
             workoutId = workout?.id,
             blocks = workout?.toDrafts().orEmpty(),
-            problem = null,
+            fieldError = null,
         )
     }
 
@@ -123,7 +125,7 @@ class RoutineBuilderViewModel @Inject constructor(
 
     fun onRoutineName(value: String) { _state.value = _state.value.copy(newRoutineName = value) }
     fun onRoutineObjective(value: String) { _state.value = _state.value.copy(newRoutineObjective = value) }
-    fun addBlock(kind: String) { _state.value = _state.value.copy(blocks = _state.value.blocks + DraftBlock(kind = kind), problem = null) }
+    fun addBlock(kind: String) { _state.value = _state.value.copy(blocks = _state.value.blocks + DraftBlock(kind = kind), fieldError = null) }
     fun removeBlock(localId: String) { _state.value = _state.value.copy(blocks = _state.value.blocks.filterNot { it.localId == localId }) }
     fun setBlockKind(localId: String, kind: String) = updateBlock(localId) { it.copy(kind = kind) }
     /**
@@ -152,7 +154,7 @@ class RoutineBuilderViewModel @Inject constructor(
             blocks = _state.value.blocks.map { block ->
                 if (block.localId == blockId) block.copy(exercises = block.exercises + newExercises) else block
             },
-            problem = null,
+            fieldError = null,
         )
     }
 
@@ -178,13 +180,13 @@ class RoutineBuilderViewModel @Inject constructor(
         val current = _state.value
         val workoutId = current.workoutId
         val problem = validate(current)
-        if (problem != null) { _state.value = current.copy(problem = problem); return }
+        if (problem != null) { _state.value = current.copy(fieldError = problem); return }
         // Block problems are reported before a missing workout, because validate runs first.
-        if (workoutId == null) { _state.value = current.copy(problem = "Escolha um treino para salvar os blocos."); return }
+        if (workoutId == null) { _state.value = current.copy(fieldError = "Escolha um treino para salvar os blocos."); return }
         viewModelScope.launch {
             // Builds on the snapshot read when save() was called, and sends that same snapshot's
             // blocks.
-            _state.value = current.copy(saving = true, problem = null)
+            _state.value = current.copy(saving = true, fieldError = null)
             runCatching { gateway.saveWorkoutBlocks(workoutId, current.toDto()) }
                 .onSuccess { _state.value = _state.value.copy(saving = false, message = "Treino salvo", saved = true) }
                 .onFailure { error -> _state.value = _state.value.copy(saving = false, message = friendlyError(error), offline = error.isOffline()) }
@@ -219,7 +221,7 @@ class RoutineBuilderViewModel @Inject constructor(
      * Every edit clears the shown problem. An unknown id leaves the blocks unchanged.
      */
     private fun updateBlock(localId: String, transform: (DraftBlock) -> DraftBlock) {
-        _state.value = _state.value.copy(blocks = _state.value.blocks.map { if (it.localId == localId) transform(it) else it }, problem = null)
+        _state.value = _state.value.copy(blocks = _state.value.blocks.map { if (it.localId == localId) transform(it) else it }, fieldError = null)
     }
     private fun updateExercise(blockId: String, exerciseLocalId: String, transform: (DraftExercise) -> DraftExercise) =
         updateBlock(blockId) { block ->

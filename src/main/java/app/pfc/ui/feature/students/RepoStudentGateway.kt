@@ -11,7 +11,7 @@ class RepoStudentGateway @Inject constructor(
 ) : StudentGateway {
     override suspend fun list(status: String?) = repository.list(status)
 
-    override suspend fun invite(email: String) = repository.invite(email)
+    override suspend fun invite(email: String?) = repository.invite(email)
 
     /**
      * The block body keeps the return type Unit, as the interface declares, whatever the

@@ -12,7 +12,7 @@ interface StudentGateway {
      * A null status lists every student; the detail screen relies on this default.
      */
     suspend fun list(status: String? = null): List<StudentDto>
-    suspend fun invite(email: String): InviteResponse
+    suspend fun invite(email: String?): InviteResponse
     /** Pause/reactivate the student (or update its goal). */
     suspend fun update(studentId: String, status: String, goal: String?)
 }
