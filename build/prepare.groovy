@@ -1,6 +1,6 @@
 // Runs at initialize (gmavenplus): puts the AARs' classes on the class paths, links the Android
 // resources with aapt2 into one resource APK with an R class per library package, writes
-// Robolectric's test_config.properties, and copies the main sources that the build compiles.
+// Robolectric's test_config.properties.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
 def target = new File(project.build.directory)
@@ -69,11 +69,3 @@ def testConfig = new File(target, 'test-classes/com/android/tools/test_config.pr
 testConfig.parentFile.mkdirs()
 testConfig.text = "android_merged_manifest=${new File(project.basedir, 'src/main/AndroidManifest.xml').path}\n" +
         "android_resource_apk=${apk.path}\nandroid_custom_package=app.pfc\n"
-
-// Sources left out until the files they call exist (their list lives in the pom).
-def left = project.properties['ui.pending'].split(',')*.trim().findAll { it }
-def src = new File(target, 'main-src')
-ant.delete(dir: src, quiet: true)
-ant.copy(todir: src) {
-    fileset(dir: new File(project.basedir, 'src/main/java')) { left.each { exclude(name: it) } }
-}

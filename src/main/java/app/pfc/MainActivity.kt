@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import app.pfc.ui.PfcRoot
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(ComponentActivity::class)
@@ -12,6 +13,6 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         // Enabled before setContent so the first frame already draws behind the system bars.
         enableEdgeToEdge()
-        setContent { PfcApp() }
+        setContent { PfcRoot() }
     }
 }

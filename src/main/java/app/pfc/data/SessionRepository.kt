@@ -32,6 +32,7 @@ class SessionRepository @Inject constructor(
     fun history(): Flow<List<SessionEntity>> = db.sessionDao().observeHistory()
     fun sets(sessionId: String): Flow<List<SetLogEntity>> = db.sessionDao().observeSets(sessionId)
     suspend fun listExercises(): List<ExerciseEntity> = db.workoutDao().listExercises()
+    suspend fun openSession(): SessionEntity? = db.sessionDao().openSession()
 
     // ---------- Seed (1ª execução) ----------
     suspend fun ensureSeed() {

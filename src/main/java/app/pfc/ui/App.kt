@@ -132,36 +132,36 @@ fun PfcApp(
                 },
                 popExitTransition = { fadeOut(tween(200)) },
             ) {
-                composable(HOME) { homeScreen(themeKey, onChangeTheme, nav, onLogout) }
-                composable(STUDENT_PROGRESS) { progressScreen(themeKey, onChangeTheme, onLogout) }
+                composable(HOME) { PfcAppHomeDestination(themeKey, onChangeTheme, nav, onLogout)(this, it) }
+                composable(STUDENT_PROGRESS) { StudentProgressRoute(themeKey, onChangeTheme, onLogout)(this, it) }
                 // sessionId has no navArgument entry, so Navigation reads it as a string.
-                composable("$SESSION") { sessionScreen(nav) }
-                composable(HISTORY) { historyScreen(themeKey, onChangeTheme, onLogout) }
-                composable(STUDENTS) { studentsScreen(themeKey, onChangeTheme, nav, onLogout) }
+                composable("$SESSION") { SessionRoute(nav)(this, it) }
+                composable(HISTORY) { HistoryRoute(themeKey, onChangeTheme, onLogout)(this, it) }
+                composable(STUDENTS) { StudentListRoute(themeKey, onChangeTheme, nav, onLogout)(this, it) }
                 composable(
                     STUDENT_DETAIL,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),
-                ) { studentDetailScreen(nav) }
+                ) { StudentDetailRoute(nav)(this, it) }
                 composable(
                     PRESCRIPTION,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),
-                ) { prescriptionScreen(nav) }
+                ) { StudentPrescriptionRoute(nav)(this, it) }
                 composable(
                     EXERCISE_PICKER,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),
-                ) { exercisePickerScreen(nav) }
+                ) { PfcAppExercisePickerDestination(nav)(this, it) }
                 composable(
                     ANAMNESIS,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),
-                ) { anamnesisScreen(nav) }
+                ) { PfcAppAnamnesisDestination(nav)(this, it) }
                 composable(
                     ASSESSMENT,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),
-                ) { assessmentScreen(nav) }
+                ) { AssessmentRoute(nav)(this, it) }
                 composable(
                     AI_ASSISTANT,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),
-                ) { aiAssistantScreen(nav) }
+                ) { AiAssistantRoute(nav)(this, it) }
             }
         }
     }

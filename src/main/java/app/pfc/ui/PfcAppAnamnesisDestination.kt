@@ -11,9 +11,9 @@ import app.pfc.ui.feature.anamnesis.AnamnesisScreen
  */
 class PfcAppAnamnesisDestination(
     val nav: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {

@@ -11,9 +11,9 @@ import app.pfc.ui.feature.prescription.ExercisePickerScreen
  */
 class PfcAppExercisePickerDestination(
     val nav: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {

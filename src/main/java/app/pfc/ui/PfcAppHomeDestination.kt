@@ -14,9 +14,9 @@ class PfcAppHomeDestination(
     val onChangeTheme: (String) -> Unit,
     val nav: NavHostController,
     val onLogout: () -> Unit,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {

@@ -19,13 +19,12 @@ class PfcAppNavigationBar(
     val route: String?,
     val nav: androidx.navigation.NavHostController,
     val current: androidx.navigation.NavDestination?,
-) : @Composable
-    RowScope.() -> Unit {
+) {
     // The RowScope receiver arrives as a parameter, so each item is built with
     // `navigationBar.NavigationBarItem`. The item order is Alunos, Hoje, Histórico for a trainer
     // and Hoje, Evolução, Histórico for anyone else.
     @Composable
-    override fun invoke(
+    operator fun invoke(
         navigationBar: RowScope,
     ) {
         if (isTrainer) {

@@ -23,6 +23,8 @@ class SessionViewModel @Inject constructor(private val repository: SessionReposi
     val history: StateFlow<List<SessionEntity>> = repository.history().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     val exercises: StateFlow<List<ExerciseEntity>> = repository.exercises().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
+    suspend fun openSession(): SessionEntity? = repository.openSession()
+
     fun sets(sessionId: String): Flow<List<SetLogEntity>> = repository.sets(sessionId)
 
     /**

@@ -2,6 +2,7 @@ package app.pfc.ui.feature.ai
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.pfc.data.SharedDemoBridge
 import app.pfc.data.remote.AiPrescribeRequestDto
 import app.pfc.ui.feature.common.friendlyError
 import javax.inject.Inject
@@ -57,6 +58,7 @@ class AiAssistantViewModel @Inject constructor(
             runCatching { gateway.prescribeDraft(studentId, request) }
                 .onSuccess { res ->
                     val msg = if (res.applied) "Ficha gerada e salva para o aluno!" else null
+                    if (res.applied) SharedDemoBridge.recordCoachAiReviewOrUpdate(msg!!, res.draft)
                     // When the sheet was not saved, the message is set to null, which clears any
                     // message still waiting to be shown.
                     _state.update { it.copy(isPrescribing = false, draftResult = res, message = msg) }
