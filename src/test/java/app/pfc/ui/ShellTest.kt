@@ -53,6 +53,8 @@ class ShellTest : AppTest() {
 
     @Test
     fun demoEntersAsTrainerOrStudent() {
+        // Demo works without a server; one that answers would reject the demo tokens and clear them.
+        stub.stop()
         demo("trainer")
         waitText("Convidar aluno")
         tap("Sair")

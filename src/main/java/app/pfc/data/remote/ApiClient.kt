@@ -54,7 +54,7 @@ class ApiClient @Inject constructor(
         this.method = method
         tokenStore.getAccessToken()?.let { bearerAuth(it) }
         idempotencyKey?.let { header("Idempotency-Key", it) }
-        if (body != null) setBody(TextContent(json.encodeToString(JsonElement.serializer(), toJson(body)), ContentType.Application.Json))
+        if (body != null) setBody(jsonBody(body))
     }
 
     /**
@@ -65,12 +65,15 @@ class ApiClient @Inject constructor(
         val refresh = tokenStore.getRefreshToken() ?: return false
         val response = http.request(baseUrl + "auth/refresh") {
             method = HttpMethod.Post
-            setBody(TextContent(json.encodeToString(JsonElement.serializer(), toJson(mapOf("refreshToken" to refresh))), ContentType.Application.Json))
+            setBody(jsonBody(mapOf("refreshToken" to refresh)))
         }
         if (!response.status.isSuccess()) return false
         tokenStore.save(response.body<AuthTokens>())
         true
     }.getOrDefault(false)
+
+    private fun jsonBody(value: Any) =
+        TextContent(json.encodeToString(JsonElement.serializer(), toJson(value)), ContentType.Application.Json)
 
     @OptIn(InternalSerializationApi::class)
     @Suppress("UNCHECKED_CAST")

@@ -1,9 +1,9 @@
 package app.pfc.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
@@ -42,7 +42,7 @@ fun HomeScreen(
     val current = selected?.takeIf { it in groups } ?: groups.keys.firstOrNull()
     val plan = groups[current].orEmpty()
 
-    LazyColumn(Modifier.fillMaxSize(), contentPadding = androidx.compose.foundation.layout.PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item { PfcHeader("Hoje", themeKey, onChangeTheme, onLogout) }
         banner?.let { item { MessageCard(it, viewModel::consumeBanner) } }
         pulse?.let { p ->
@@ -81,6 +81,5 @@ fun HomeScreen(
                 OutlinedButton(onClick = { viewModel.simulateCoachAdjustment(plan) }) { Text("Simular ajuste do Personal") }
             }
         }
-        item { Text("", Modifier.padding(bottom = 8.dp)) }
     }
 }
