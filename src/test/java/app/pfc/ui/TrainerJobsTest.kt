@@ -2,6 +2,7 @@ package app.pfc.ui
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onAllNodesWithText
 import app.pfc.data.SharedDemoBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -117,6 +118,7 @@ class TrainerJobsTest : AppTest() {
             }
             tap("Salvar avaliação")
             waitText("Avaliação ${i + 1} ·", true)
+            if (i == 0) assertTrue(compose.onAllNodesWithText("Informe peso e altura validos.").fetchSemanticsNodes().isEmpty())
             tap("OK")
         }
         tap("Avaliação 1 ·", true)

@@ -46,7 +46,7 @@ class AssessmentViewModel @Inject constructor(
     fun setNotes(value: String) = update { it.copy(notes = value) }
 
     fun save() {
-        val s = _state.value
+        val s = _state.value.copy(fieldError = null)
         // `decimal` still lets through input like "1.2.3", which parses to null and hits the error
         // below. "72,5" becomes "72.5", which parses to 72.5.
         val w = s.weight.toDoubleOrNull()
