@@ -161,7 +161,7 @@ private fun MediaCard(item: WorkoutItemEntity, onClose: () -> Unit) {
         Text("${info.muscleGroup} · ${info.equipment}")
         Text("Cadência: ${info.cadence}")
         info.cues.forEach { Text("• $it") }
-        Text("Evite: ${info.avoid}", color = MaterialTheme.colorScheme.error)
+        Text(info.avoid, color = MaterialTheme.colorScheme.error)
         AndroidView(
             factory = { ctx ->
                 WebView(ctx).also { view ->
