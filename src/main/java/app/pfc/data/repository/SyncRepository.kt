@@ -77,12 +77,9 @@ class SyncRepository @Inject constructor(
                 outbox.markProcessed(e.idempotencyKey, System.currentTimeMillis())
                 processed++
             }.onFailure { ex ->
-                // Retentável: mantém pendente. Qualquer outro erro: marca
-                // como processado.
-                val retryable = ex is ApiException && ex.isRetryable()
-                // Any failure other than a retryable ApiException, including exceptions thrown
-                // before a response arrives, drops the entry from the pending set without counting
-                // it.
+                // Retentável ou sem resposta (offline, timeout, cancelamento): mantém
+                // pendente. Recusa definitiva da API: marca como processado, sem contar.
+                val retryable = ex !is ApiException || ex.isRetryable()
                 if (!retryable) outbox.markProcessed(e.idempotencyKey, System.currentTimeMillis())
             }
         }

@@ -36,6 +36,11 @@ class SyncRepositoryTest : StubApiTest() {
             listOf("outbox:session-end:s1", "outbox:session-end:s1", "outbox:session-end:s1"),
             stub.calls.filter { it.startsWith("POST /sync/outbox") && it.contains("s1") }.map { it.substringAfterLast(' ') },
         )
+
+        outbox.enqueue(OutboxEntity("session-end:s2", "session_end", """{"borg":6}""", 4))
+        stub.stop()
+        assertEquals(0, sync.pushPending())
+        assertEquals(listOf("session-end:s2"), outbox.pending().map { it.idempotencyKey })
         db.close()
     }
 }
