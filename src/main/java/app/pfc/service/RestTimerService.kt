@@ -38,7 +38,10 @@ class RestTimerService : Service() {
                 remaining -= 1
                 notify("Descanso ${remaining}s")
             }
-            notify("Descanso concluído")
+            // Detached first, so stopping the service leaves the finished notice on screen, and
+            // the notice itself can be dismissed.
+            stopForeground(STOP_FOREGROUND_DETACH)
+            notify("Descanso concluído", ongoing = false)
             stopSelf()
         }
         // A killed service is not restarted, so the countdown just ends.
@@ -56,15 +59,15 @@ class RestTimerService : Service() {
             .createNotificationChannel(NotificationChannel(channelId, "Descanso", NotificationManager.IMPORTANCE_LOW))
     }
 
-    private fun notification(text: String) = NotificationCompat.Builder(this, channelId)
+    private fun notification(text: String, ongoing: Boolean = true) = NotificationCompat.Builder(this, channelId)
         .setContentTitle("PFC")
         .setContentText(text)
         .setSmallIcon(android.R.drawable.ic_menu_recent_history)
-        .setOngoing(true)
+        .setOngoing(ongoing)
         .build()
 
-    private fun notify(text: String) {
-        getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, notification(text))
+    private fun notify(text: String, ongoing: Boolean = true) {
+        getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, notification(text, ongoing))
     }
 
     companion object {

@@ -136,10 +136,13 @@ class StudentJobsTest : AppTest() {
 
     @Test
     fun restTimerCountsDownThenNotifiesTheEnd() {
-        val service = Robolectric.buildService(RestTimerService::class.java, Intent().putExtra("seconds", 1)).create().startCommand(0, 1).get()
+        val timer = Robolectric.buildService(RestTimerService::class.java, Intent().putExtra("seconds", 1)).create().startCommand(0, 1)
+        val service = timer.get()
         val notifications = shadowOf(service.getSystemService(NotificationManager::class.java))
         assertEquals("Descanso 1s", shadowOf(notifications.allNotifications.single()).contentText)
-        compose.waitUntil(5_000) { shadowOf(notifications.allNotifications.single()).contentText == "Descanso concluído" }
+        compose.waitUntil(5_000) { shadowOf(service).isStoppedBySelf }
+        timer.destroy()
+        assertEquals("Descanso concluído", shadowOf(notifications.allNotifications.single()).contentText)
     }
 
     private fun kotlinx.serialization.json.JsonElement.jsonObject(name: String) =
