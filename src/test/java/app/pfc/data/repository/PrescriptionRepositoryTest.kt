@@ -3,12 +3,20 @@ package app.pfc.data.repository
 import app.pfc.data.local.OutboxDao
 import app.pfc.data.remote.BlockDto
 import app.pfc.data.remote.BlockExerciseDto
+import app.pfc.data.remote.ExerciseDto
 import app.pfc.data.remote.PrescribedSetDto
+import android.os.Looper
+import app.pfc.ui.feature.prescription.ExercisePickerViewModel
+import app.pfc.ui.feature.prescription.PrescriptionGateway
+import app.pfc.ui.feature.prescription.RepoPrescriptionGateway
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PrescriptionRepositoryTest : StubApiTest() {
@@ -40,6 +48,17 @@ class PrescriptionRepositoryTest : StubApiTest() {
         val pulled = SyncRepository(api, NoOutbox).pull(null).routines.single()
         assertEquals("Força", pulled.name)
         assertEquals(5, pulled.workouts.single().blocks.single().exercises.single().prescribedSets.single().reps)
+    }
+
+    @Test
+    fun pickerShowsNoErrorForTheRequestThatANewQueryCancels() {
+        val slow = object : PrescriptionGateway by RepoPrescriptionGateway(PrescriptionRepository(api)) {
+            override suspend fun exercises(query: String?, muscleGroup: String?): List<ExerciseDto> = awaitCancellation()
+        }
+        val picker = ExercisePickerViewModel(slow)
+        picker.onQueryChange("supino")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(picker.state.value.error)
     }
 
     private object NoOutbox : OutboxDao {

@@ -6,6 +6,7 @@ import app.pfc.data.remote.ExerciseDto
 import app.pfc.ui.feature.common.friendlyError
 import app.pfc.ui.feature.common.isOffline
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,6 +62,9 @@ class ExercisePickerViewModel @Inject constructor(
                     groups = (_state.value.groups + list.map { it.muscleGroup }).distinct().sorted(),
                 )
             }.onFailure {
+                // A request cancelled by a newer query or group is no failure: the newer load
+                // owns the state.
+                if (it is CancellationException) throw it
                 // On failure the last exercises stay shown. When offline, the offline flag is set
                 // instead of an error message.
                 _state.value = _state.value.copy(
