@@ -9,6 +9,7 @@ import app.pfc.data.remote.RoutineDto
 
 import io.ktor.client.call.body
 import io.ktor.http.HttpMethod
+import io.ktor.http.encodeURLParameter
 import io.ktor.http.isSuccess
 
 import javax.inject.Inject
@@ -26,8 +27,8 @@ class PrescriptionRepository @Inject constructor(
     suspend fun exercises(query: String? = null, muscleGroup: String? = null): List<ExerciseDto> {
         val params = buildList {
             // Null filters are left out, but an empty string is still sent as "q=".
-            if (query != null) add("q=$query")
-            if (muscleGroup != null) add("group=$muscleGroup")
+            if (query != null) add("q=${query.encodeURLParameter()}")
+            if (muscleGroup != null) add("group=${muscleGroup.encodeURLParameter()}")
         }.joinToString("&")
         // With no filters the path is plain "exercises" with no "?". With query "supino" and
         // muscleGroup "peito" it becomes "exercises?q=supino&group=peito".

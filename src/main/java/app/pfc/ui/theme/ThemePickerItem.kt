@@ -44,7 +44,7 @@ private class ThemePickerItem(
     operator fun invoke() {
         // SpaceBetween pushes the badge to the far edge, and the 12.dp padding wraps both groups.
         Row(
-            modifier = Modifier.padding(12.dp),
+            modifier = Modifier.fillMaxWidth().padding(12.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {

@@ -67,6 +67,8 @@ class AnamnesisViewModel @Inject constructor(
 
     fun submit() {
         val s = _state.value as? AnamnesisUiState.Flow ?: return
+        // A save already in flight posts these answers; a second tap sends nothing.
+        if (s.saving) return
         // s is captured before launching; on failure that snapshot comes back, so edits made while
         // saving are lost.
         viewModelScope.launch {

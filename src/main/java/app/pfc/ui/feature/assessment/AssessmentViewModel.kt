@@ -68,8 +68,9 @@ class AssessmentViewModel @Inject constructor(
             runCatching { gateway.createAssessment(req) }
                 .onSuccess { response ->
                     val id = response["id"] ?: response["assessmentId"]
-                    // Results are applied to the state captured when saving started.
-                    _state.value = s.copy(
+                    // Results are applied to the current state, so a selection or comparison made
+                    // while saving stays; the new entry keeps the figures that were saved.
+                    update { it.copy(
                         weight = "",
                         height = "",
                         waist = "",
@@ -80,11 +81,11 @@ class AssessmentViewModel @Inject constructor(
                         created = if (id != null) {
                             // Numbering counts only entries created in this session: with two
                             // already listed, the new label starts "Avaliação 3".
-                            s.created + CreatedAssessment(
+                            it.created + CreatedAssessment(
                                 id = id,
                                 label = buildString {
                                     append("Avaliação ")
-                                    append(s.created.size + 1)
+                                    append(it.created.size + 1)
                                     append(" · ")
                                     append(stamp.format(Date()))
                                 },
@@ -95,12 +96,12 @@ class AssessmentViewModel @Inject constructor(
                             // If the response has neither "id" nor "assessmentId", the form is
                             // still cleared and the success message shown, but nothing is added to
                             // the list.
-                            s.created
+                            it.created
                         }
-                    )
+                    ) }
                 }
                 .onFailure { e ->
-                    _state.value = s.copy(saving = false, message = e.friendlyError())
+                    update { it.copy(saving = false, message = e.friendlyError()) }
                 }
         }
     }
