@@ -11,7 +11,7 @@ class AiAssistantRoute(
   private val nav: NavHostController,
 ) {
   @Composable
-  operator fun invoke(it: AnimatedContentScope, entry: NavBackStackEntry) {
+  operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
     val studentId = entry.arguments?.getString("studentId").orEmpty()
 
     // Back and close both pop one entry, so either returns to the same previous destination.

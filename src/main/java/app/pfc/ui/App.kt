@@ -132,10 +132,10 @@ fun PfcApp(
                 },
                 popExitTransition = { fadeOut(tween(200)) },
             ) {
-                composable(HOME) { PfcAppHomeDestination(themeKey, onChangeTheme, nav, onLogout)(this, it) }
+                composable(HOME) { HomeRoute(themeKey, onChangeTheme, nav, onLogout)(this, it) }
                 composable(STUDENT_PROGRESS) { StudentProgressRoute(themeKey, onChangeTheme, onLogout)(this, it) }
                 // sessionId has no navArgument entry, so Navigation reads it as a string.
-                composable("$SESSION") { SessionRoute(nav)(this, it) }
+                composable(SESSION) { SessionRoute(nav)(this, it) }
                 composable(HISTORY) { HistoryRoute(themeKey, onChangeTheme, onLogout)(this, it) }
                 composable(STUDENTS) { StudentListRoute(themeKey, onChangeTheme, nav, onLogout)(this, it) }
                 composable(
@@ -149,11 +149,11 @@ fun PfcApp(
                 composable(
                     EXERCISE_PICKER,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),
-                ) { PfcAppExercisePickerDestination(nav)(this, it) }
+                ) { ExercisePickerRoute(nav)(this, it) }
                 composable(
                     ANAMNESIS,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),
-                ) { PfcAppAnamnesisDestination(nav)(this, it) }
+                ) { AnamnesisRoute(nav)(this, it) }
                 composable(
                     ASSESSMENT,
                     arguments = listOf(navArgument("studentId") { type = NavType.StringType }),

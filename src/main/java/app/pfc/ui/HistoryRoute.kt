@@ -16,7 +16,7 @@ class HistoryRoute(
   private val onLogout: () -> Unit,
 ) {
   @Composable
-  operator fun invoke(it: AnimatedContentScope, entry: NavBackStackEntry) {
+  operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
     HistoryScreen(
       themeKey = themeKey,
       onChangeTheme = onChangeTheme,

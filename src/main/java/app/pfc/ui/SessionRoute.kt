@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.pfc.ui.screens.SessionScreen
 
 class SessionRoute(private val nav: NavHostController) {
-  @Composable operator fun invoke(it: AnimatedContentScope, entry: NavBackStackEntry) {
+  @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
     // A missing "sessionId" argument becomes an empty string rather than null.
     val sessionId = entry.arguments?.getString("sessionId").orEmpty()
     SessionScreen(sessionId = sessionId, onBack = { nav.popBackStack() })

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import app.pfc.ui.feature.students.StudentDetailScreen
 
 class StudentDetailRoute(private val nav: NavHostController) {
-  @Composable operator fun invoke(it: AnimatedContentScope, entry: NavBackStackEntry) {
+  @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
     // An empty id is still used to build every outgoing route below.
     val id = entry.arguments?.getString("studentId").orEmpty()
 

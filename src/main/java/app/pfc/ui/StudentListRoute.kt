@@ -14,7 +14,7 @@ class StudentListRoute(
   private val onLogout: () -> Unit,
 ) {
   @Composable
-  operator fun invoke(it: AnimatedContentScope, entry: NavBackStackEntry) {
+  operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
     // Opening a student pushes "alunos/{studentId}" with the id inserted verbatim; that route must
     // match a destination registered in the graph.
     StudentListScreen(

@@ -16,7 +16,7 @@ class StudentProgressRoute(
   private val onLogout: () -> Unit,
 ) {
   @Composable
-  operator fun invoke(it: AnimatedContentScope, entry: NavBackStackEntry) {
+  operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
     StudentProgressScreen(
       themeKey = themeKey,
       onChangeTheme = onChangeTheme,

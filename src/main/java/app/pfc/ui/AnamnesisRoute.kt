@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import app.pfc.ui.feature.anamnesis.AnamnesisScreen
 
 /**
- * Lambda for the composable destination that shows [AnamnesisScreen].
+ * The composable destination that shows [AnamnesisScreen].
  */
-class PfcAppAnamnesisDestination(
+class AnamnesisRoute(
     val nav: NavHostController,
 ) {
     @Composable

@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import app.pfc.ui.feature.prescription.ExercisePickerScreen
 
 /**
- * Lambda for the composable destination that shows [ExercisePickerScreen].
+ * The composable destination that shows [ExercisePickerScreen].
  */
-class PfcAppExercisePickerDestination(
+class ExercisePickerRoute(
     val nav: NavHostController,
 ) {
     @Composable

@@ -7,9 +7,9 @@ import androidx.navigation.NavHostController
 import app.pfc.ui.screens.HomeScreen
 
 /**
- * Lambda for the composable destination that shows [HomeScreen].
+ * The composable destination that shows [HomeScreen].
  */
-class PfcAppHomeDestination(
+class HomeRoute(
     val themeKey: String,
     val onChangeTheme: (String) -> Unit,
     val nav: NavHostController,
