@@ -64,7 +64,7 @@ fun SessionScreen(sessionId: String, onBack: () -> Unit, viewModel: SessionViewM
 
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item { BackHeader(session?.workoutName ?: "Treino", onBack) }
-        item { NeoCard { SessionScreenNeoCardContent(context) } }
+        item { NeoCard { RestTimerCardContent(context) } }
         videoItem.value?.let { item { MediaCard(it) { videoItem.value = null } } }
         items(items, key = { it.id }) { item ->
             val done = sets.count { it.workoutItemId == item.id }

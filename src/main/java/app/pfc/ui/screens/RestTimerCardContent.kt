@@ -23,7 +23,7 @@ import app.pfc.service.RestTimerService
  * SpaceBetween.
  */
 @Composable
-internal fun ColumnScope.SessionScreenNeoCardContent(context: Context) {
+internal fun ColumnScope.RestTimerCardContent(context: Context) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
