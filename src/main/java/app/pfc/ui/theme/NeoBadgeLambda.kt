@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
  */
 private class NeoBadgeLambda(
     private val text: String,
-    private val color1: Color,
-    private val color2: Color,
+    private val color: Color,
+    private val textColor: Color,
     private val modifier: Modifier,
     private val changed0: Int,
     private val changed1: Int,
@@ -33,18 +33,18 @@ private class NeoBadgeLambda(
         p1: Composer,
         p2: Int,
     ) = neoBadgeBody(text,
-        color1, color2, modifier, changed0, changed1, p1, p2
+        color, textColor, modifier, changed0, changed1, p1, p2
     )
 }
 
 /**
  * The badge's restartable body: renders the capsule in [composer] and registers [NeoBadgeLambda]
- * to re-run it on recomposition. [color1] fills the capsule, [color2] colours the text.
+ * to re-run it on recomposition. [color] fills the capsule, [textColor] colours the text.
  */
 internal fun neoBadgeBody(
     text: String,
-    color1: Color,
-    color2: Color,
+    color: Color,
+    textColor: Color,
     modifier: Modifier,
     changed0: Int,
     changed1: Int,
@@ -55,18 +55,18 @@ internal fun neoBadgeBody(
     val capsule: @Composable () -> Unit = {
         Text(
             text,
-            color = color2,
+            color = textColor,
             fontWeight = FontWeight.Black,
             style = MaterialTheme.typography.labelSmall,
             modifier = modifier
                 .border(1.5.dp, Color.Black, RoundedCornerShape(4.dp))
-                .background(color1, RoundedCornerShape(4.dp))
+                .background(color, RoundedCornerShape(4.dp))
                 .padding(horizontal = 8.dp, vertical = 3.dp),
         )
     }
     @Suppress("UNCHECKED_CAST")
     (capsule as (Composer, Int) -> Unit)(scope, changed)
-    scope.endRestartGroup()?.updateScope(NeoBadgeLambda(text, color1, color2, modifier, changed0, changed1))
+    scope.endRestartGroup()?.updateScope(NeoBadgeLambda(text, color, textColor, modifier, changed0, changed1))
 }
 
 /** A small solid capsule with a black outline, for states such as "Ativo" or "Pausado". */

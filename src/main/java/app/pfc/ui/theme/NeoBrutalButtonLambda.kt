@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.dp
  */
 private class NeoBrutalButtonLambda(
     private val modifier: Modifier,
-    private val color1: Color,
-    private val color2: Color,
+    private val color: Color,
+    private val contentColor: Color,
     private val elevation: Dp,
     private val onClick: () -> Unit,
     private val content: (@Composable RowScope.() -> Unit),
@@ -51,18 +51,18 @@ private class NeoBrutalButtonLambda(
         p1: Composer,
         p2: Int,
     ) = neoBrutalButtonBody(modifier,
-        color1, color2, elevation, onClick, content, changed0, changed1, p1, p2
+        color, contentColor, elevation, onClick, content, changed0, changed1, p1, p2
     )
 }
 
 /**
- * The button's restartable body: a flat block in [color1] over a black shadow offset by
- * [elevation], content in [color2]; registers [NeoBrutalButtonLambda] to re-run it.
+ * The button's restartable body: a flat block in [color] over a black shadow offset by
+ * [elevation], content in [contentColor]; registers [NeoBrutalButtonLambda] to re-run it.
  */
 internal fun neoBrutalButtonBody(
     modifier: Modifier,
-    color1: Color,
-    color2: Color,
+    color: Color,
+    contentColor: Color,
     elevation: Dp,
     onClick: () -> Unit,
     content: @Composable RowScope.() -> Unit,
@@ -79,20 +79,20 @@ internal fun neoBrutalButtonBody(
                 .drawBehind {
                     drawRoundRect(Color.Black, Offset(elevation.toPx(), elevation.toPx()), size, CornerRadius(6.dp.toPx()))
                 }
-                .background(color1, RoundedCornerShape(6.dp))
+                .background(color, RoundedCornerShape(6.dp))
                 .border(2.dp, Color.Black, RoundedCornerShape(6.dp))
                 .clickable(role = Role.Button, onClick = onClick)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            CompositionLocalProvider(LocalContentColor provides color2) { content() }
+            CompositionLocalProvider(LocalContentColor provides contentColor) { content() }
         }
     }
     @Suppress("UNCHECKED_CAST")
     (block as (Composer, Int) -> Unit)(scope, changed)
     scope.endRestartGroup()?.updateScope(
-        NeoBrutalButtonLambda(modifier, color1, color2, elevation, onClick, content, changed0, changed1),
+        NeoBrutalButtonLambda(modifier, color, contentColor, elevation, onClick, content, changed0, changed1),
     )
 }
 
