@@ -15,7 +15,7 @@ object ExerciseMediaCatalog {
         // Matches on the id and the name together, so a keyword in either one selects the branch.
         // Locale.ROOT keeps lowercasing the same on every device locale. With both inputs empty
         // the probe is a single space, which falls through to the generic entry.
-        val probe = "${idOrKey} ${name}".lowercase(Locale.ROOT)
+        val probe = "$idOrKey $name".lowercase(Locale.ROOT)
         // The first matching branch wins, so branch order decides overlaps. For example,
         // "Agachamento stiff" hits "agach" before "stiff" and gets the lower-body entry.
         return when {
